@@ -12,7 +12,10 @@ import polaris.sdk.ui.controls.TextField;
 
 /** The short example: a window with a few controls, the grid background and the material settings. */
 public class Example {
-    public static void main(String[] args) {
+    public static void main(String[] args) { new UiFrame("Polaris UI 示例", build()).open(); }
+
+    /** The example's Ui: the grid background and a panel of controls. */
+    public static Ui build() {
         Ui ui = new Ui(900, 620);
         ui.background().grid(true);
         Panel panel = new Panel("示例");
@@ -25,6 +28,6 @@ public class Example {
         settings.onClick(b -> dialog.open(ui));
         for (Widget w : new Widget[] { title, name, new Switch("启用通知"), list, new DatePicker(), new ColorPicker(), settings }) panel.add(w);
         ui.add(panel);
-        new UiFrame("Polaris UI 示例", ui).open();
+        return ui;
     }
 }

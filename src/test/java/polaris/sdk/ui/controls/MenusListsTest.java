@@ -64,6 +64,19 @@ class MenusListsTest {
         assertEquals(List.of("c", "a"), runs);
     }
 
+    @Test void outsidePressClosesPopupsAndFocusReturnsToTheOpener() {
+        Driver d = new Driver();
+        DatePicker p = d.add(new DatePicker(), 20, 20);
+        d.click(p);
+        assertNotNull(d.ui.topOverlay());
+        assertFalse(p.focused());
+        d.click(600, 600);
+        assertNull(d.ui.topOverlay());
+        d.click(p).key(10);
+        assertNull(d.ui.topOverlay());
+        assertTrue(p.focused());
+    }
+
     @Test void listBoxSelectsByClickKeysDoubleClickWheelAndScrollbar() {
         Driver d = new Driver(); List<Integer> opened = new ArrayList<>(), selections = new ArrayList<>();
         ListBox l = d.add(new ListBox("a", "b", "c", "d", "e", "f", "g", "h"), 20, 20);
