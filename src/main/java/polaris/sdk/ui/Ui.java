@@ -64,7 +64,7 @@ public class Ui {
     private void open(List<Widget> layer, Widget w, boolean takeFocus) {
         windows.remove(w); popups.remove(w);
         w.parent = null; w.smoothPosition(false); layer.add(w); w.attach(this);
-        if (takeFocus) { returnFocus.put(w, focus); focus(first(w) != null ? first(w) : w); }
+        if (takeFocus) { returnFocus.put(w, focus); Widget f = first(w); focus(f != null ? f : w); }
     }
     private static Widget first(Widget w) {
         if (w.focusable && w.visible()) return w;
@@ -154,8 +154,8 @@ public class Ui {
         for (Widget w : popups) { place(w, w.x, w.y); w.layoutTree(0, 0, all); }
         paintBackground(p);
         root.paintTree(p);
-        for (Widget w : new ArrayList<>(windows)) w.paintTree(p);
-        for (Widget w : new ArrayList<>(popups)) w.paintTree(p);
+        for (Widget w : windows) w.paintTree(p);
+        for (Widget w : popups) w.paintTree(p);
         String text = null;
         for (Widget w = hover; w != null && text == null; w = w.parent) text = w.tooltip;
         if (text != null && time - hoverSince > .6) {

@@ -59,7 +59,7 @@ public class Widget {
     }
     public void add(Widget child) { child.parent = this; children.add(child); child.attach(ui); }
     /** Sets the Ui down the subtree; null when removed. */
-    public void attach(Ui value) { ui = value; for (Widget c : new ArrayList<>(children)) c.attach(value); }
+    public void attach(Ui value) { ui = value; for (Widget c : children) c.attach(value); }
     public void activate() { if (enabled && click != null) click.accept(this); }
     // Keys: 10 enter, 32 space
     public void event(UiEvent e) {
