@@ -38,10 +38,10 @@ public class UiFrame extends Frame {
         canvas.setFocusTraversalKeysEnabled(false);
         canvas.enableInputMethods(true);
         MouseAdapter mouse = new MouseAdapter() {
-            @Override public void mousePressed(MouseEvent e) { canvas.requestFocus(); pointer(UiEvent.Type.DOWN, e); }
-            @Override public void mouseReleased(MouseEvent e) { pointer(UiEvent.Type.UP, e); }
-            @Override public void mouseMoved(MouseEvent e) { pointer(UiEvent.Type.MOVE, e); }
-            @Override public void mouseDragged(MouseEvent e) { pointer(UiEvent.Type.MOVE, e); }
+            @Override public void mousePressed(MouseEvent e) { canvas.requestFocus(); ui.event(pointer(UiEvent.Type.DOWN, e)); }
+            @Override public void mouseReleased(MouseEvent e) { ui.event(pointer(UiEvent.Type.UP, e)); }
+            @Override public void mouseMoved(MouseEvent e) { ui.event(pointer(UiEvent.Type.MOVE, e)); }
+            @Override public void mouseDragged(MouseEvent e) { ui.event(pointer(UiEvent.Type.MOVE, e)); }
             @Override public void mouseWheelMoved(MouseWheelEvent e) { UiEvent u = pointer(UiEvent.Type.WHEEL, e); u.wheel = (float) e.getPreciseWheelRotation(); ui.event(u); }
         };
         canvas.addMouseListener(mouse); canvas.addMouseMotionListener(mouse); canvas.addMouseWheelListener(mouse);
@@ -72,7 +72,6 @@ public class UiFrame extends Frame {
     private UiEvent pointer(UiEvent.Type type, MouseEvent e) {
         UiEvent u = new UiEvent(type, e.getX(), e.getY());
         u.button = e.getButton(); u.clicks = e.getClickCount(); u.modifiers = e.getModifiersEx();
-        if (type != UiEvent.Type.WHEEL) ui.event(u);
         return u;
     }
     private void text(String s) { UiEvent u = new UiEvent(UiEvent.Type.TEXT); u.text = s; ui.event(u); }
