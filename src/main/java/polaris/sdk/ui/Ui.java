@@ -64,17 +64,17 @@ public class Ui {
     private void open(List<Widget> layer, Widget w, boolean takeFocus) {
         windows.remove(w); popups.remove(w);
         w.parent = null; w.smoothPosition(false); layer.add(w); w.attach(this);
-        if (takeFocus) { returnFocus.put(w, focus); Widget f = first(w); focus(f != null ? f : w); }
+        returnFocus.put(w, focus);
+        if (takeFocus) { Widget f = first(w); focus(f != null ? f : w); }
     }
     private static Widget first(Widget w) {
         if (w.focusable && w.visible()) return w;
         for (Widget c : w.children) { Widget f = first(c); if (f != null) return f; }
         return null;
     }
-    /** Removes a window or popup (and the popups above it) and detaches it. */
+    /** Removes a window, or a popup with the popups it was opened from and those above it (only submenus stack), and detaches it. */
     public void close(Widget w) {
-        int i = popups.indexOf(w);
-        if (i >= 0) while (popups.size() > i) remove(popups.get(popups.size() - 1));
+        if (popups.contains(w)) while (!popups.isEmpty()) remove(popups.get(popups.size() - 1));
         else if (windows.contains(w)) remove(w);
     }
     private void remove(Widget w) {

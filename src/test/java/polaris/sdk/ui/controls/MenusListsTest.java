@@ -41,7 +41,8 @@ class MenusListsTest {
         assertEquals(m.rect().x + m.width() - 3, sub.rect().x, .5);
         d.click(sub.rect().x + 40, row(sub, 0));
         assertEquals(List.of("sub"), runs);
-        d.click(x, row(m, 3));
+        assertNull(d.ui.topOverlay(), "a submenu pick closes its parent too");
+        m.open(d.ui, 100, 100); d.frames().click(x, row(m, 3));
         assertTrue(m.entries.get(3).checked);
         assertNull(d.ui.topOverlay());
         new RightClickMenu().item("剪切", () -> runs.add("cut")).item("复制", () -> runs.add("copy")).open(d.ui, 300, 300);

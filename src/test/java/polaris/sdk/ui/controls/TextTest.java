@@ -121,6 +121,7 @@ class TextTest {
         d.click(menu.rect().x + 40, menu.rect().y + 4 + 2 * 32 + 16);
         assertEquals("蓝", c.value());
         assertNull(d.ui.topOverlay());
+        assertTrue(c.focused(), "focus returns to the field after a mouse pick");
         assertTrue(changes[0] > 0);
     }
 }
