@@ -22,7 +22,7 @@ public class CommandPalette extends Modal {
         };
         query.placeholder("搜索命令…"); query.bounds(22, 67, 526, 38); query.onChange(w -> filter()); query.onSubmit(v -> execute());
         add(query);
-        choices.bounds(22, 119, 526, 253); choices.onClick(w -> execute()); choices.onDoubleClick(i -> execute());
+        choices.bounds(22, 119, 526, 253); choices.onClick(w -> execute());
         add(choices);
     }
 

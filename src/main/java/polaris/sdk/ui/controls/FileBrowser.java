@@ -106,11 +106,12 @@ public class FileBrowser extends Modal {
                 // Errors are recognised by this prefix, so success messages must never start with
                 // it.
                 if (resultText.startsWith("无法")) { status.text(resultText); return; }
-                // chosen is cleared because it could point into the previous folder.
+                // chosen is cleared because it could point into the previous folder, and the list
+                // shows no selection to match.
                 current = path; chosen = null; entries = found; pathField.value(path.toString());
                 List<String> labels = new ArrayList<String>();
                 for (Path child : found) labels.add((Files.isDirectory(child) ? "▸  " : "    ") + child.getFileName());
-                list.items(labels); status.text(resultText);
+                list.items(labels); list.select(-1); status.text(resultText);
             });
         });
     }

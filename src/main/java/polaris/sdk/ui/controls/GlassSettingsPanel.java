@@ -146,7 +146,7 @@ public class GlassSettingsPanel extends Panel {
             // Just over half a unit of the last shown decimal: 2 decimals gives 0.0051, so
             // differences hidden by rounding do not rewrite the spinner.
             read = supplier; write = consumer; tolerance = Math.pow(10, -decimals) * .51; glass(false); padding(0); clipChildren(false);
-            label = new Label(text).size(12); add(label); slider = new Slider(); slider.range(min, max).continuous(); slider.id(id); add(slider);
+            label = new Label(text).size(12); add(label); slider = new Slider(); slider.range(min, max).step(step).continuous(); slider.id(id); add(slider);
             value = new Spinner(min); value.range(min, max).step(step).decimals(decimals); value.id(id + "Value"); add(value);
             // Slider and spinner each write the theme directly; the other control catches up on
             // the next sync.

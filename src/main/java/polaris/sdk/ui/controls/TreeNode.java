@@ -26,13 +26,15 @@ public class TreeNode extends Widget {
      * hidden but still positioned.
      */
     @Override protected void layoutChildren() {
-        float y = 32;
+        h = height(); float y = 32;
         for (Widget child : children) {
             child.visible(expanded);
             child.bounds(18, y, w - 18, child.height());
             y += child.height() + 2;
         }
     }
+    /** The header row, and below it the room its expanded children take. */
+    @Override public float height() { float y = 32; if (expanded) for (Widget child : children) y += child.height() + 2; return y - 2; }
     @Override protected void paint(Painter g) {
         // Shows a dot for a leaf, ▾ when expanded and ▸ when collapsed.
         g.text(children.isEmpty() ? "·" : expanded ? "▾" : "▸", ax + 5, ay + 7, 14, theme().accent);

@@ -75,13 +75,14 @@ class ButtonsTest {
 
     @Test void treeNodeCollapsesAndHidesChildren() {
         Driver d = new Driver();
-        TreeNode leaf = new TreeNode("叶"), root = new TreeNode("根").node(leaf).node(new TreeNode("枝"));
+        TreeNode leaf = new TreeNode("叶"), branch = new TreeNode("枝").node(leaf), last = new TreeNode("果"), root = new TreeNode("根").node(branch).node(last);
         d.add(root, 20, 20);
-        assertSame(leaf, root.hit(60, 67));
+        assertSame(leaf, root.hit(60, 99));
+        assertSame(last, root.hit(60, 131), "an expanded node takes the room of its children");
         d.click(60, 35);
         assertFalse(root.expanded());
-        assertFalse(leaf.visible());
-        assertNotSame(leaf, root.hit(60, 67));
+        assertFalse(branch.visible());
+        assertNotSame(branch, root.hit(60, 67));
         d.key(32);
         assertTrue(root.expanded());
     }

@@ -138,6 +138,7 @@ class PickersTest {
         Widget browser = d.top(); Rect r = browser.rect();
         float row0 = r.y + 158 + 12 + 14, apply = r.x + r.w - 16 - 52, footer = r.y + r.h - 16 - 19;
         waitFor(d, "▸  zdir");
+        assertEquals(-1, ((ListBox) browser.hit(r.x + 60, row0)).selectedIndex(), "a new listing shows no row chosen");
         assertTrue(d.painted.indexOf("▸  zdir") < d.painted.indexOf("    A.txt"));
         assertTrue(d.painted.indexOf("    A.txt") < d.painted.indexOf("    b.txt"));
         d.doubleClick(r.x + 60, row0);

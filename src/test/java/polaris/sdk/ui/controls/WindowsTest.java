@@ -71,6 +71,8 @@ class WindowsTest {
         d.key(8);
         d.click(p.rect().x + 100, p.rect().y + 119 + 12 + 14);
         assertEquals(List.of("all", "open"), runs);
+        p.open(d.ui); d.frames().down(p.rect().x + 100, p.rect().y + 145).up(p.rect().x + 100, p.rect().y + 390).key(10);
+        assertEquals(List.of("all", "open", "open"), runs, "Enter on the list runs the command once");
     }
 
     @Test void propertyGridEditsByTypeAndScrolls() {
@@ -106,6 +108,8 @@ class WindowsTest {
         Slider opacity = dialog.find("materialOpacity");
         d.click(opacity.rect().x + 10 + (opacity.width() - 20) / 2, opacity.rect().y + 16);
         assertEquals(.5, t.surfaceOpacity, .01);
+        d.key(37);
+        assertEquals(.45, t.surfaceOpacity, .01, "a key moves the slider by the row's step");
         Spinner sigma = dialog.find("materialSigmaValue");
         d.click(sigma).key(40);
         assertEquals(23.5, t.sigma, .001);
