@@ -42,7 +42,7 @@ public class GridView extends ListBox {
             float rx = event.x - area.x, ry = event.y - area.y + gridScroll; int col = (int)Math.floor(rx / (cellWidth + 12)), row = (int)Math.floor(ry / cellHeight); int index = row * columns + col;
             // Gutter clicks select nothing. Any left press inside the content is still marked
             // handled.
-            if (ry >= 0 && col >= 0 && col < columns && rx - col * (cellWidth + 12) < cellWidth && ry - row * cellHeight < cellHeight - 12 && index >= 0 && index < items.size()) select(index); event.handled = true;
+            if (ry >= 0 && col >= 0 && col < columns && rx - col * (cellWidth + 12) < cellWidth && ry - row * cellHeight < cellHeight - 12 && index >= 0 && index < items.size()) { select(index); if (event.clicks >= 2 && doubleClick != null) doubleClick.accept(index); pressed = true; } event.handled = true;
         }
         else if (event.type == UiEvent.Type.KEY && (event.key == 37 || event.key == 39 || event.key == 38 || event.key == 40)) { int delta = event.key == 37 ? -1 : event.key == 39 ? 1 : event.key == 38 ? -columns : columns; if (!items.isEmpty()) select(Math.max(0, Math.min(items.size() - 1, selected + delta))); event.handled = true; }
         else super.event(event);

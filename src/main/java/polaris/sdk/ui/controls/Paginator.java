@@ -23,7 +23,7 @@ public class Paginator extends Widget {
 		if (count < 1)
 			throw new IllegalArgumentException("pages");
 		pages = count;
-		page = Math.min(page, pages);
+		page(page);
 		return this;
 	}
 

@@ -36,7 +36,7 @@ public class PopupMenu extends Widget {
         // unclamped active index is harmless here.
         if(index<0||index>=entries.size())return; Item i=entries.get(index); if(!i.enabled||i.separator)return; Ui owner=ui;
         // A submenu opens beside this row, overlapping by 3 pixels, and this menu stays open.
-        if(i.submenu!=null){owner.popup(i.submenu,ax+w-3,ay+index*32);return;}
+        if(i.submenu!=null){owner.popup(i.submenu,ax+w-3,ay+index*32-scroll);return;}
         // Toggling before the action runs lets the action read the new checked state.
         if(i.checkable)i.checked=!i.checked;
         // The menu is closed before the action runs, so the action sees it already closed.

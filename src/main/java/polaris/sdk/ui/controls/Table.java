@@ -66,15 +66,17 @@ public class Table extends Widget {
             String left = a[current].value(), right = b[current].value();
             int c;
             // Compares as numbers when both values parse as doubles, otherwise as text ignoring
-            // case.
+            // case; a number sorts before text, so the order stays consistent.
             try { c = Double.compare(Double.parseDouble(left), Double.parseDouble(right)); }
-            catch (NumberFormatException ex) { c = left.compareToIgnoreCase(right); }
+            catch (NumberFormatException ex) { c = numeric(left) != numeric(right) ? (numeric(left) ? -1 : 1) : left.compareToIgnoreCase(right); }
             return ordering ? c : -c;
         });
         // Sorting moves rows, so the old selection index would point at a different row.
         selected = -1;
         changed();
     }
+
+    private static boolean numeric(String value) { try { Double.parseDouble(value); return true; } catch (NumberFormatException ex) { return false; } }
 
     protected void editDialog(int row, int col) {
         if (!editable || ui == null) return;

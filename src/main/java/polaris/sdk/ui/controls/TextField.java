@@ -31,7 +31,7 @@ public class TextField extends Widget {
 
     public TextField() { this(""); }
     public TextField(String text) { super(text); caret = anchor = text.length(); focusable = true; w = 240; h = 38; }
-    public TextField value(String value) { this.text = value == null ? "" : value; caret = anchor = text.length(); scrollX = 0; return this; }
+    public TextField value(String value) { this.text = value == null ? "" : value; caret = anchor = text.length(); scrollX = 0; scrollLine = 0; return this; }
     @Override public TextField text(String value) { return value(value); }
     public String value() { return text; }
     public TextField placeholder(String value) { this.placeholder = value == null ? "" : value; return this; }

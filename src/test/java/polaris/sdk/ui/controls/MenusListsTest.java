@@ -113,6 +113,9 @@ class MenusListsTest {
         assertEquals(5, g.selectedIndex());
         d.key(40).key(37);
         assertEquals(5, g.selectedIndex());
+        List<Integer> opened = new ArrayList<>(); g.onDoubleClick(opened::add); g.onClick(w -> opened.add(-1));
+        d.doubleClick(area.x + 20, area.y + 20);
+        assertEquals(List.of(-1, g.selectedIndex(), -1), opened, "a release activates and a double-click reports the cell");
         assertThrows(IllegalArgumentException.class, () -> g.columns(0));
     }
 
@@ -127,6 +130,8 @@ class MenusListsTest {
         d.click(60, 30);
         assertEquals("a", t.cell(0, 0).value());
         assertEquals("C", t.cell(2, 0).value());
+        Table mixed = new Table().row("x", "10").row("y", "1a").row("z", "9"); mixed.sort(1);
+        assertEquals("9 10 1a", mixed.cell(0, 1).value() + " " + mixed.cell(1, 1).value() + " " + mixed.cell(2, 1).value(), "numbers sort before text");
         d.click(60, 20 + 35 + 30 + 15);
         assertEquals(1, t.selectedRow());
         d.doubleClick(300, 20 + 35 + 15);

@@ -71,6 +71,8 @@ class TextTest {
         assertEquals(5, a.caret());
         d.key(10, CTRL);
         assertEquals(List.of("abc\nd"), submitted);
+        a.value("1\n2\n3\n4\n5\n6\n7\n8\n9"); d.key(35, CTRL); a.value("短"); d.frames();
+        assertTrue(d.painted.contains("短"), "a shorter value shows from its first line");
         TableCell cell = d.add(new TableCell("旧"), 300, 20);
         d.click(cell).key(8).type("新");
         assertEquals("新", cell.value());
