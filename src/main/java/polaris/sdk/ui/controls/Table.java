@@ -68,7 +68,7 @@ public class Table extends Widget {
             // Compares as numbers when both values parse as doubles, otherwise as text ignoring
             // case; a number sorts before text, so the order stays consistent.
             try { c = Double.compare(Double.parseDouble(left), Double.parseDouble(right)); }
-            catch (NumberFormatException ex) { c = numeric(left) != numeric(right) ? (numeric(left) ? -1 : 1) : left.compareToIgnoreCase(right); }
+            catch (NumberFormatException ex) { c = Boolean.compare(numeric(right), numeric(left)); if (c == 0) c = left.compareToIgnoreCase(right); }
             return ordering ? c : -c;
         });
         // Sorting moves rows, so the old selection index would point at a different row.
