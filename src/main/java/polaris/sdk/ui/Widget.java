@@ -1,5 +1,6 @@
 package polaris.sdk.ui;
 
+import java.awt.event.KeyEvent;
 import java.awt.geom.AffineTransform;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,11 +62,10 @@ public class Widget {
     /** Sets the Ui down the subtree; null when removed. */
     public void attach(Ui value) { ui = value; for (Widget c : children) c.attach(value); }
     public void activate() { if (enabled && click != null) click.accept(this); }
-    // Keys: 10 enter, 32 space
     public void event(UiEvent e) {
         if (e.type == UiEvent.Type.DOWN && e.button == 1) { pressed = true; e.handled = true; }
         else if (e.type == UiEvent.Type.UP && e.button == 1) { if (pressed && contains(e.x, e.y)) activate(); pressed = false; e.handled = true; }
-        else if (e.type == UiEvent.Type.KEY && (e.key == 10 || e.key == 32)) { activate(); e.handled = true; }
+        else if (e.type == UiEvent.Type.KEY && (e.key == KeyEvent.VK_ENTER || e.key == KeyEvent.VK_SPACE)) { activate(); e.handled = true; }
         else if (e.type == UiEvent.Type.BLUR) pressed = false;
     }
     /** Restarts the entrance fade. */

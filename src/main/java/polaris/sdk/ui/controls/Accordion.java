@@ -1,5 +1,7 @@
 package polaris.sdk.ui.controls;
 
+import java.awt.event.KeyEvent;
+
 import polaris.sdk.ui.MotionValue;
 import polaris.sdk.ui.Painter;
 import polaris.sdk.ui.Rect;
@@ -57,7 +59,7 @@ public class Accordion extends Panel {
             // row.
             if (pressed && e.y < ay + 36f) { expanded = !expanded; changed(); }
             pressed = false;
-        } else if (e.type == UiEvent.Type.KEY && (e.key == 10 || e.key == 32)) {
+        } else if (e.type == UiEvent.Type.KEY && (e.key == KeyEvent.VK_ENTER || e.key == KeyEvent.VK_SPACE)) {
             expanded = !expanded; changed(); e.handled = true;
         }
     }

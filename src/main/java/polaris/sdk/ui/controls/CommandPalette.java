@@ -1,5 +1,6 @@
 package polaris.sdk.ui.controls;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -16,7 +17,7 @@ public class CommandPalette extends Modal {
         query = new SearchField() {
             @Override public void event(polaris.sdk.ui.UiEvent e) {
                 // Up/down arrows move the selection in the result list.
-                if (e.type == polaris.sdk.ui.UiEvent.Type.KEY && (e.key == 38 || e.key == 40)) { choices.event(e); return; }
+                if (e.type == polaris.sdk.ui.UiEvent.Type.KEY && (e.key == KeyEvent.VK_UP || e.key == KeyEvent.VK_DOWN)) { choices.event(e); return; }
                 super.event(e);
             }
         };

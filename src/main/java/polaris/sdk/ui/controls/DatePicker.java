@@ -1,5 +1,6 @@
 package polaris.sdk.ui.controls;
 
+import java.awt.event.KeyEvent;
 import java.time.LocalDate;
 import java.time.YearMonth;
 
@@ -70,8 +71,8 @@ public class DatePicker extends Button {
             } else if (e.type == UiEvent.Type.KEY) {
                 // Arrow keys move by a day or a week, and the shown month follows current across
                 // month boundaries.
-                if (e.key == 10) choose(current);
-                else if (e.key == 37 || e.key == 39 || e.key == 38 || e.key == 40) { current = current.plusDays(e.key == 37 ? -1 : e.key == 39 ? 1 : e.key == 38 ? -7 : 7); month = YearMonth.from(current); }
+                if (e.key == KeyEvent.VK_ENTER) choose(current);
+                else if (e.key == KeyEvent.VK_LEFT || e.key == KeyEvent.VK_RIGHT || e.key == KeyEvent.VK_UP || e.key == KeyEvent.VK_DOWN) { current = current.plusDays(e.key == KeyEvent.VK_LEFT ? -1 : e.key == KeyEvent.VK_RIGHT ? 1 : e.key == KeyEvent.VK_UP ? -7 : 7); month = YearMonth.from(current); }
                 else return;
                 // Only the keys listed above are marked handled. The rest return early and pass
                 // on.

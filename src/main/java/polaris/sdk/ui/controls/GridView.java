@@ -1,5 +1,7 @@
 package polaris.sdk.ui.controls;
 
+import java.awt.event.KeyEvent;
+
 import polaris.sdk.ui.MotionValue;
 import polaris.sdk.ui.Painter;
 import polaris.sdk.ui.Rect;
@@ -44,7 +46,7 @@ public class GridView extends ListBox {
             // handled.
             if (ry >= 0 && col >= 0 && col < columns && rx - col * (cellWidth + 12) < cellWidth && ry - row * cellHeight < cellHeight - 12 && index >= 0 && index < items.size()) { select(index); if (event.clicks >= 2 && doubleClick != null) doubleClick.accept(index); pressed = true; } event.handled = true;
         }
-        else if (event.type == UiEvent.Type.KEY && (event.key == 37 || event.key == 39 || event.key == 38 || event.key == 40)) { int delta = event.key == 37 ? -1 : event.key == 39 ? 1 : event.key == 38 ? -columns : columns; if (!items.isEmpty()) select(Math.max(0, Math.min(items.size() - 1, selected + delta))); event.handled = true; }
+        else if (event.type == UiEvent.Type.KEY && (event.key == KeyEvent.VK_LEFT || event.key == KeyEvent.VK_RIGHT || event.key == KeyEvent.VK_UP || event.key == KeyEvent.VK_DOWN)) { int delta = event.key == KeyEvent.VK_LEFT ? -1 : event.key == KeyEvent.VK_RIGHT ? 1 : event.key == KeyEvent.VK_UP ? -columns : columns; if (!items.isEmpty()) select(Math.max(0, Math.min(items.size() - 1, selected + delta))); event.handled = true; }
         else super.event(event);
     }
 }

@@ -17,9 +17,9 @@ public class KeyBindingField extends TextField {
         if (event.type == UiEvent.Type.KEY) {
             // Lone Shift, Control, Alt or Meta presses are ignored, so a chord is only committed
             // with a real key.
-            if (event.key == 16 || event.key == 17 || event.key == 18 || event.key == 157) return;
+            if (event.key == KeyEvent.VK_SHIFT || event.key == KeyEvent.VK_CONTROL || event.key == KeyEvent.VK_ALT || event.key == KeyEvent.VK_META) return;
             // Backspace and Delete clear the binding.
-            if (event.key == 8 || event.key == 127) { key = 0; modifiers = 0; value(""); }
+            if (event.key == KeyEvent.VK_BACK_SPACE || event.key == KeyEvent.VK_DELETE) { key = 0; modifiers = 0; value(""); }
             else { key = event.key; modifiers = event.modifiers; String m = KeyEvent.getModifiersExText(modifiers); value((m.isEmpty() ? "" : m + "+") + KeyEvent.getKeyText(key)); }
             // Every other key is consumed. TEXT events are dropped below, so typed characters
             // never reach the field.

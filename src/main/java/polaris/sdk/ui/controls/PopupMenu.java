@@ -1,5 +1,6 @@
 package polaris.sdk.ui.controls;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,10 +48,9 @@ public class PopupMenu extends Widget {
      * below the bottom edge. A separator never gets the highlight.
      */
     @Override protected void paint(Painter p){glassPart(p,ax,ay,w,h,12f,0.06f,theme().surface,0f,theme().blur);p.clip(rect().inset(4f).intersect(clip));int first=Math.max(0,(int)(scroll/32));if(active>=0&&active<entries.size()&&!entries.get(active).separator)glassPart(p,ax+5f,ay+4f+motion("activeY",active*32,30f,.82f)-scroll,w-10f,30f,8f,theme().selectedTint,theme().accent,.28f,theme().blur);for(int i=first;i<entries.size();i++){Item it=entries.get(i);float y=ay+4+i*32-scroll;if(y>=ay+h)break;if(it.separator)p.line(ax+14,y+16,ax+w-14,y+16,1f,theme().border);else{p.text(it.checked?"✓":"",ax+12,y+8,13f,theme().text);p.text(it.label,ax+32,y+8,13f,it.enabled?ink():theme().muted);if(it.submenu!=null)p.text("›",ax+w-22,y+6,16f,theme().text);}}p.clip(clip);}
-    // Keys: 10 enter, 32 space, 38 up, 40 down
     @Override public void event(UiEvent e){if(e.type==UiEvent.Type.MOVE)active=Math.max(-1,Math.min(entries.size()-1,(int)((e.y-ay-4+scroll)/32)));
     else if(e.type==UiEvent.Type.DOWN){active=(int)((e.y-ay-4+scroll)/32);pressed=true;}
     else if(e.type==UiEvent.Type.UP){if(pressed)choose(active);pressed=false;}
     else if(e.type==UiEvent.Type.WHEEL){scroll=Math.max(0,Math.min(Math.max(0,entries.size()*32+8-h),scroll+e.wheel*40));e.handled=true;}
-    else if(e.type==UiEvent.Type.KEY){if(e.key==10||e.key==32){choose(active);e.handled=true;}else if(e.key==40||e.key==38){int d=e.key==40?1:-1;for(int i=0;i<entries.size();i++){active=(active+d+entries.size())%entries.size();if(entries.get(active).enabled)break;}scroll=Math.max(0,Math.min(Math.max(0,entries.size()*32+8-h),active*32-h/2f));e.handled=true;}}}
+    else if(e.type==UiEvent.Type.KEY){if(e.key==KeyEvent.VK_ENTER||e.key==KeyEvent.VK_SPACE){choose(active);e.handled=true;}else if(e.key==KeyEvent.VK_DOWN||e.key==KeyEvent.VK_UP){int d=e.key==KeyEvent.VK_DOWN?1:-1;for(int i=0;i<entries.size();i++){active=(active+d+entries.size())%entries.size();if(entries.get(active).enabled)break;}scroll=Math.max(0,Math.min(Math.max(0,entries.size()*32+8-h),active*32-h/2f));e.handled=true;}}}
 }

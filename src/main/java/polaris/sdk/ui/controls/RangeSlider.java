@@ -1,5 +1,7 @@
 package polaris.sdk.ui.controls;
 
+import java.awt.event.KeyEvent;
+
 import polaris.sdk.ui.MotionValue;
 import polaris.sdk.ui.Painter;
 import polaris.sdk.ui.UiEvent;
@@ -28,13 +30,12 @@ public class RangeSlider extends Slider {
      * other.
      */
     @Override protected void setFromPointer(float x){double low=value,high=upper;if(wholeRange){double delta=(x-grabX)/trackLength()*(max-min);if(snapToStep)delta=Math.round(delta/step)*step;delta=Math.max(min-grabLow,Math.min(max-grabHigh,delta));value=grabLow+delta;upper=grabHigh+delta;}else{double r=pointerValue(x);if(upperActive)upper=Math.max(value,r);else value=Math.min(upper,r);}if(low!=value||high!=upper)changed();}
-    // Keys: 32 space, 35 end, 36 home, 37 left, 38 up, 39 right, 40 down
     @Override public void event(UiEvent e){
         // The hit radius is half a thumb plus 3. A press between the thumbs but on neither drags
         // the whole range. The nearer thumb becomes active, with ties going to low. An off-thumb
         // press jumps the thumb; an on-thumb press keeps the pointer offset.
         if(e.type==UiEvent.Type.DOWN&&e.button==1){downX=e.x;pointerMoved=false;float lw=trackStart()+trackLength()*(painted?shownLow:fraction()),hw=trackStart()+trackLength()*(painted?shownHigh:(float)((upper-min)/(max-min))),r=thumbSize()/2+3;boolean lowHit=Math.abs(e.x-lw)<=r,highHit=Math.abs(e.x-hw)<=r;wholeRange=!lowHit&&!highHit&&e.x>lw&&e.x<hw;upperActive=Math.abs(e.x-hw)<Math.abs(e.x-lw);pressed=true;if(wholeRange){grabX=e.x;grabLow=value;grabHigh=upper;dragOffset=0;}else{float focus=upperActive?hw:lw;dragOffset=Math.abs(e.x-focus)<=r?e.x-focus:0;if(!(Math.abs(e.x-focus)<=r))setFromPointer(e.x);}e.handled=true;}
-        else if(e.type==UiEvent.Type.KEY){if(e.key==32){upperActive=!upperActive;e.handled=true;return;}double d=e.key==37||e.key==40?-step:(e.key==39||e.key==38?step:0),low=value,high=upper;if(d!=0){if(upperActive)upper=Math.max(value,Math.min(max,upper+d));else value=Math.max(min,Math.min(upper,value+d));}else if(e.key==36){if(upperActive)upper=value;else value=min;}else if(e.key==35){if(upperActive)upper=max;else value=upper;}else return;if(low!=value||high!=upper)changed();e.handled=true;}
+        else if(e.type==UiEvent.Type.KEY){if(e.key==KeyEvent.VK_SPACE){upperActive=!upperActive;e.handled=true;return;}double d=e.key==KeyEvent.VK_LEFT||e.key==KeyEvent.VK_DOWN?-step:(e.key==KeyEvent.VK_RIGHT||e.key==KeyEvent.VK_UP?step:0),low=value,high=upper;if(d!=0){if(upperActive)upper=Math.max(value,Math.min(max,upper+d));else value=Math.max(min,Math.min(upper,value+d));}else if(e.key==KeyEvent.VK_HOME){if(upperActive)upper=value;else value=min;}else if(e.key==KeyEvent.VK_END){if(upperActive)upper=max;else value=upper;}else return;if(low!=value||high!=upper)changed();e.handled=true;}
         else{super.event(e);if(e.type==UiEvent.Type.UP||e.type==UiEvent.Type.BLUR)wholeRange=false;}
     }
     /**

@@ -1,5 +1,7 @@
 package polaris.sdk.ui.controls;
 
+import java.awt.event.KeyEvent;
+
 import polaris.sdk.ui.MotionValue;
 import polaris.sdk.ui.Painter;
 import polaris.sdk.ui.Theme;
@@ -29,7 +31,6 @@ public class ScrollBar extends Slider {
      * travel 97.5 with the thumb top at 48.75 gives the midpoint.
      */
     private void drag(float p){float travel=length()-thumb();double old=value;value(travel<=0?min:min+Math.max(0,Math.min(1,(p-origin()-grab)/travel))*(max-min));if(value!=old)changed();}
-    // Keys: 38 up, 40 down
     @Override public void event(UiEvent e){
         float p=vertical?e.y:e.x;
         // Hit-testing uses the drawn, animated position once painted. A press off the thumb
@@ -37,7 +38,7 @@ public class ScrollBar extends Slider {
         if(e.type==UiEvent.Type.DOWN&&e.button==1){downX=p;pointerMoved=false;float start=origin()+(length()-thumb())*(painted?shown:fraction());boolean onThumb=p>=start&&p<=start+thumb();grab=onThumb?p-start:thumb()/2;pressed=true;if(!onThumb)drag(p);e.handled=true;}
         else if(e.type==UiEvent.Type.MOVE&&pressed){pointerMoved|=Math.abs(p-downX)>.0001f;if(pointerMoved)drag(p);e.handled=true;}
         else if(e.type==UiEvent.Type.UP&&e.button==1&&pressed){if(pointerMoved||Math.abs(p-downX)>.0001f)drag(p);pressed=false;e.handled=true;}
-        else if(e.type==UiEvent.Type.KEY&&vertical&&(e.key==38||e.key==40)){double old=value;value(value+(e.key==40?step:-step));if(value!=old)changed();e.handled=true;}
+        else if(e.type==UiEvent.Type.KEY&&vertical&&(e.key==KeyEvent.VK_UP||e.key==KeyEvent.VK_DOWN)){double old=value;value(value+(e.key==KeyEvent.VK_DOWN?step:-step));if(value!=old)changed();e.handled=true;}
         else super.event(e);
     }
     @Override protected void paint(Painter p){shown=MotionValue.clamp(follow("scrollThumb",fraction(),72));painted=true;p.fill(ax,ay,w,h,Math.min(6,Math.min(w,h)/2),Theme.alpha(theme().field,.65f));float travel=length()-thumb(),radius=Math.min(5,Math.min(w,h)/2);if(vertical)glassPart(p,ax+1,ay+travel*shown,Math.max(0,w-2),thumb(),radius,.42f+pressAmount()*.03f,theme().accent,1f,theme().blur);else glassPart(p,ax+travel*shown,ay+1,thumb(),Math.max(0,h-2),radius,.42f+pressAmount()*.03f,theme().accent,1f,theme().blur);}

@@ -1,5 +1,7 @@
 package polaris.sdk.ui.controls;
 
+import java.awt.event.KeyEvent;
+
 import polaris.sdk.ui.MotionValue;
 import polaris.sdk.ui.Painter;
 import polaris.sdk.ui.Theme;
@@ -29,7 +31,6 @@ public class Slider extends Widget {
     protected double pointerValue(float x) { return snap(min + MotionValue.clamp((x - dragOffset - trackStart()) / trackLength()) * (max - min)); }
     protected void setFromPointer(float x) { double old = value; value = pointerValue(x); if (value != old) changed(); }
 
-    // Keys: 35 end, 36 home, 37 left, 38 up, 39 right, 40 down
     @Override public void event(UiEvent e) {
         if (e.type == UiEvent.Type.DOWN && e.button == 1) {
             // A press on the thumb keeps its offset; a press on the track jumps there.
@@ -42,10 +43,10 @@ public class Slider extends Widget {
         else if (e.type == UiEvent.Type.UP && pressed) { if (pointerMoved) setFromPointer(e.x); pressed = false; e.handled = true; }
         else if (e.type == UiEvent.Type.KEY) {
             double old = value;
-            if (e.key == 37 || e.key == 40) value(value - step);
-            else if (e.key == 39 || e.key == 38) value(value + step);
-            else if (e.key == 36) value(min);
-            else if (e.key == 35) value(max);
+            if (e.key == KeyEvent.VK_LEFT || e.key == KeyEvent.VK_DOWN) value(value - step);
+            else if (e.key == KeyEvent.VK_RIGHT || e.key == KeyEvent.VK_UP) value(value + step);
+            else if (e.key == KeyEvent.VK_HOME) value(min);
+            else if (e.key == KeyEvent.VK_END) value(max);
             else return;
             if (value != old) changed();
             e.handled = true;

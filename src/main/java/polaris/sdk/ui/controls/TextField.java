@@ -3,6 +3,7 @@ package polaris.sdk.ui.controls;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.KeyEvent;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.function.Consumer;
@@ -175,27 +176,27 @@ public class TextField extends Widget {
         else if (event.type == UiEvent.Type.TEXT) { replaceSelection(event.text); event.handled = true; }
         else if (event.type == UiEvent.Type.KEY) {
             // Ctrl shortcuts: A select all, C/X copy/cut, V paste, Z undo (Shift: redo), Y redo
-            if (event.ctrl()) switch(event.key){case 65:selectAll();event.handled=true;return; case 67,88: if(!password)try{Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(selectedText()),null);if(event.key==88)replaceSelection("");}catch(Exception ignored){}event.handled=true;return; case 86: try{Object clip=Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);if(clip!=null)replaceSelection(clip.toString());}catch(Exception ignored){}event.handled=true;return; case 90:undo(event.shift());event.handled=true;return; case 89:undo(true);event.handled=true;return; default:}
+            if (event.ctrl()) switch(event.key){case KeyEvent.VK_A:selectAll();event.handled=true;return; case KeyEvent.VK_C, KeyEvent.VK_X: if(!password)try{Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(selectedText()),null);if(event.key==KeyEvent.VK_X)replaceSelection("");}catch(Exception ignored){}event.handled=true;return; case KeyEvent.VK_V: try{Object clip=Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);if(clip!=null)replaceSelection(clip.toString());}catch(Exception ignored){}event.handled=true;return; case KeyEvent.VK_Z:undo(event.shift());event.handled=true;return; case KeyEvent.VK_Y:undo(true);event.handled=true;return; default:}
             // Navigation and editing keys: arrows, Home/End, Backspace/Delete, Enter
             switch (event.key) {
                 // Without Shift, an existing selection collapses to its start instead of moving.
                 // Ctrl moves by word.
-                case 37 -> move(!event.shift() && anchor != caret ? selectionStart() : event.ctrl() ? word(caret, -1) : previous(caret), event.shift());
-                case 39 -> move(!event.shift() && anchor != caret ? selectionEnd() : event.ctrl() ? word(caret, 1) : next(caret), event.shift());
-                case 36 -> move(event.ctrl()?0:multiline?text.lastIndexOf('\n',Math.max(-1,caret-1))+1:0, event.shift());
+                case KeyEvent.VK_LEFT -> move(!event.shift() && anchor != caret ? selectionStart() : event.ctrl() ? word(caret, -1) : previous(caret), event.shift());
+                case KeyEvent.VK_RIGHT -> move(!event.shift() && anchor != caret ? selectionEnd() : event.ctrl() ? word(caret, 1) : next(caret), event.shift());
+                case KeyEvent.VK_HOME -> move(event.ctrl()?0:multiline?text.lastIndexOf('\n',Math.max(-1,caret-1))+1:0, event.shift());
                 // In multiline mode End stops at the next '\n'; otherwise it goes to the end of
                 // the text.
-                case 35 -> {int line=text.indexOf('\n',caret); move(event.ctrl()?text.length():multiline&&line>=0?line:text.length(),event.shift());}
+                case KeyEvent.VK_END -> {int line=text.indexOf('\n',caret); move(event.ctrl()?text.length():multiline&&line>=0?line:text.length(),event.shift());}
                 // Keeps the column as a char offset, clamped to the target line's length. Up on
                 // the first line or down on the last does nothing. In single-line mode the key is
                 // left unhandled.
-                case 38, 40 -> {if(!multiline)return; int lineStart=text.lastIndexOf('\n',Math.max(-1,caret-1))+1, col=caret-lineStart; if(event.key==38&&lineStart>0){int prevStart=text.lastIndexOf('\n',lineStart-2)+1; move(Math.min(lineStart-1,prevStart+col),event.shift());} else if(event.key==40){int lineEnd=text.indexOf('\n',caret); if(lineEnd>=0){int nextEnd=text.indexOf('\n',lineEnd+1); if(nextEnd<0)nextEnd=text.length(); move(Math.min(nextEnd,lineEnd+1+col),event.shift());}}}
+                case KeyEvent.VK_UP, KeyEvent.VK_DOWN -> {if(!multiline)return; int lineStart=text.lastIndexOf('\n',Math.max(-1,caret-1))+1, col=caret-lineStart; if(event.key==KeyEvent.VK_UP&&lineStart>0){int prevStart=text.lastIndexOf('\n',lineStart-2)+1; move(Math.min(lineStart-1,prevStart+col),event.shift());} else if(event.key==KeyEvent.VK_DOWN){int lineEnd=text.indexOf('\n',caret); if(lineEnd>=0){int nextEnd=text.indexOf('\n',lineEnd+1); if(nextEnd<0)nextEnd=text.length(); move(Math.min(nextEnd,lineEnd+1+col),event.shift());}}}
                 // With no selection, first widens it one code point or word backward, so the
                 // delete goes through replaceSelection and can be undone.
-                case 8 -> { if(anchor==caret) anchor=event.ctrl()?word(caret,-1):previous(caret); replaceSelection(""); }
-                case 127 -> { if(anchor==caret) anchor=event.ctrl()?word(caret,1):next(caret); replaceSelection(""); }
+                case KeyEvent.VK_BACK_SPACE -> { if(anchor==caret) anchor=event.ctrl()?word(caret,-1):previous(caret); replaceSelection(""); }
+                case KeyEvent.VK_DELETE -> { if(anchor==caret) anchor=event.ctrl()?word(caret,1):next(caret); replaceSelection(""); }
                 // Ctrl+Enter submits even in multiline mode.
-                case 10 -> { if(multiline&&!event.ctrl()) replaceSelection("\n"); else submit(); }
+                case KeyEvent.VK_ENTER -> { if(multiline&&!event.ctrl()) replaceSelection("\n"); else submit(); }
                 default -> { return; }
             }
             event.handled = true;
