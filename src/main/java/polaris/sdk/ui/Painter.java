@@ -11,6 +11,7 @@ import java.awt.font.TextAttribute;
 import java.awt.geom.Arc2D;
 import java.awt.geom.Area;
 import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -78,7 +79,7 @@ public class Painter {
 
     /** Sets the clip to the rect, inside the rounded clips pushed so far. */
     public void clip(Rect r) {
-        Area a = new Area(new java.awt.geom.Rectangle2D.Float(r.x, r.y, r.w, r.h));
+        Area a = new Area(new Rectangle2D.Float(r.x, r.y, r.w, r.h));
         if (!rounded.isEmpty()) a.intersect(rounded.peek());
         g.setClip(a);
     }

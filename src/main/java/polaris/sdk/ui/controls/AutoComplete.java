@@ -1,5 +1,6 @@
 package polaris.sdk.ui.controls;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,16 +44,16 @@ public class AutoComplete extends SearchField {
     @Override public void event(UiEvent event) {
         // While the menu is shown, these keys go only to the menu and the field never sees them.
         if (event.type == UiEvent.Type.KEY && menu != null && menu.ui() != null
-                && (event.key == java.awt.event.KeyEvent.VK_UP
-                || event.key == java.awt.event.KeyEvent.VK_DOWN
-                || event.key == java.awt.event.KeyEvent.VK_ENTER)) {
+                && (event.key == KeyEvent.VK_UP
+                || event.key == KeyEvent.VK_DOWN
+                || event.key == KeyEvent.VK_ENTER)) {
             menu.event(event);
             return;
         }
         super.event(event);
         // Runs after super.event, so filtering uses the text after the edit.
         if (event.type == UiEvent.Type.TEXT || (event.type == UiEvent.Type.KEY
-                && (event.key == java.awt.event.KeyEvent.VK_BACK_SPACE
-                || event.key == java.awt.event.KeyEvent.VK_DELETE))) openSuggestions(false);
+                && (event.key == KeyEvent.VK_BACK_SPACE
+                || event.key == KeyEvent.VK_DELETE))) openSuggestions(false);
     }
 }

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import polaris.sdk.ui.Ui;
+import polaris.sdk.ui.UiEvent;
+
 /** Searchable command picker. */
 public class CommandPalette extends Modal {
     private final List<Command> commands = new ArrayList<Command>();
@@ -15,9 +18,9 @@ public class CommandPalette extends Modal {
     public CommandPalette() {
         super("命令面板"); w = 570f; h = 400f;
         query = new SearchField() {
-            @Override public void event(polaris.sdk.ui.UiEvent e) {
+            @Override public void event(UiEvent e) {
                 // Up/down arrows move the selection in the result list.
-                if (e.type == polaris.sdk.ui.UiEvent.Type.KEY && (e.key == KeyEvent.VK_UP || e.key == KeyEvent.VK_DOWN)) { choices.event(e); return; }
+                if (e.type == UiEvent.Type.KEY && (e.key == KeyEvent.VK_UP || e.key == KeyEvent.VK_DOWN)) { choices.event(e); return; }
                 super.event(e);
             }
         };
@@ -63,7 +66,7 @@ public class CommandPalette extends Modal {
      * Each time the palette is shown, the query is cleared and every command is listed again.
      * Detaching with null leaves the state as it is.
      */
-    @Override public void attach(polaris.sdk.ui.Ui ui) { super.attach(ui); if (ui != null) { query.value(""); filter(); } }
+    @Override public void attach(Ui ui) { super.attach(ui); if (ui != null) { query.value(""); filter(); } }
 
     private static final class Command {
         String name; Runnable action;

@@ -1,5 +1,6 @@
 package polaris.sdk.ui.controls;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -156,16 +157,16 @@ public class Table extends Widget {
             scroll = Math.max(0, Math.min(Math.max(0, data.size() * 30 - h + 38), scroll + e.wheel * 60));
             e.handled = true;
         } else if (e.type == UiEvent.Type.KEY) {
-            if (e.key == java.awt.event.KeyEvent.VK_UP || e.key == java.awt.event.KeyEvent.VK_DOWN) {
+            if (e.key == KeyEvent.VK_UP || e.key == KeyEvent.VK_DOWN) {
                 if (!data.isEmpty()) {
-                    selected = Math.max(0, Math.min(data.size() - 1, selected + (e.key == java.awt.event.KeyEvent.VK_UP ? -1 : 1)));
+                    selected = Math.max(0, Math.min(data.size() - 1, selected + (e.key == KeyEvent.VK_UP ? -1 : 1)));
                     // Scrolls just enough to keep the selected row fully visible.
                     if (selected * 30 < scroll) scroll = selected * 30;
                     if (selected * 30 + 30 > scroll + h - 38) scroll = selected * 30 + 30 - h + 38;
                     changed();
                 }
                 e.handled = true;
-            } else if (e.key == java.awt.event.KeyEvent.VK_ENTER && selected >= 0) {
+            } else if (e.key == KeyEvent.VK_ENTER && selected >= 0) {
                 // Enter always edits the first column of the selected row.
                 editDialog(selected, 0);
                 e.handled = true;

@@ -1,5 +1,7 @@
 package polaris.sdk.ui.controls;
 
+import java.awt.event.KeyEvent;
+
 import polaris.sdk.ui.Painter;
 import polaris.sdk.ui.UiEvent;
 import polaris.sdk.ui.Widget;
@@ -70,10 +72,10 @@ public class Tabs extends Panel {
         if (e.type == UiEvent.Type.UP && e.y < ay + 42) {
             float tabWidth = w / children.size();
             select(Math.max(0, Math.min(children.size() - 1, (int) ((e.x - ax) / tabWidth))));
-        } else if (e.type == UiEvent.Type.KEY && (e.key == java.awt.event.KeyEvent.VK_LEFT
-                || e.key == java.awt.event.KeyEvent.VK_RIGHT)) {
+        } else if (e.type == UiEvent.Type.KEY && (e.key == KeyEvent.VK_LEFT
+                || e.key == KeyEvent.VK_RIGHT)) {
             // Adding size-1 wraps left, e.g. 0 of 3 tabs gives 2.
-            int next = (selected + (e.key == java.awt.event.KeyEvent.VK_RIGHT ? 1 : children.size() - 1)) % children.size();
+            int next = (selected + (e.key == KeyEvent.VK_RIGHT ? 1 : children.size() - 1)) % children.size();
             select(next);
             e.handled = true;
         }
