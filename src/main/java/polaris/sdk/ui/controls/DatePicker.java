@@ -46,12 +46,10 @@ public class DatePicker extends Button {
                 LocalDate day = d.plusDays(i);
                 float sx = ax + 7 + (i % 7) * 40, sy = ay + 71 + (i / 7) * 32;
                 if (day.equals(current)) {
-                    float targetX = sx - ax;
-                    float targetY = sy - ay;
                     // The highlight eases toward the cell of current. The motion keys stay the
                     // same, so it glides when the day changes.
-                    float selX = ax + motion("dayX", targetX, 28f, .84f);
-                    float selY = ay + motion("dayY", targetY, 28f, .84f);
+                    float selX = ax + motion("dayX", sx - ax, 28f, .84f);
+                    float selY = ay + motion("dayY", sy - ay, 28f, .84f);
                     glassPart(p, selX, selY, 34, 28, 14, theme().selectedTint, theme().accent, .32f, theme().blur);
                 }
                 p.text(Integer.toString(day.getDayOfMonth()), sx + 9, sy + 7, 12f, day.getMonth() == month.getMonth() ? ink() : theme().muted);

@@ -24,7 +24,7 @@ public class Dialog extends Panel {
     @Override protected void paint(Painter p) {
         glassPart(p, ax, ay, w, h, theme().panelRadius, .07f, theme().surface, 0f, theme().blur);
         p.textWeight(text, ax + 16, ay + 16, 17f, ink(), 600);
-        p.text("×", ax + w - 16 - 16, ay + 15, 20f, theme().muted);
+        p.text("×", ax + w - 32, ay + 15, 20f, theme().muted);
         p.line(ax + 16, ay + HEADER_HEIGHT, ax + w - 16, ay + HEADER_HEIGHT, 1f, theme().border);
     }
 

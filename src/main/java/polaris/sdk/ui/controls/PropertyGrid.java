@@ -33,7 +33,7 @@ public class PropertyGrid extends ScrollPane {
         if(initial instanceof Boolean){Switch sw=new Switch("");sw.selected((Boolean)initial);sw.onChange(s->update(name,sw.selected()));editor=sw;}
         else if(initial instanceof Number){NumberField f=new NumberField(((Number)initial).doubleValue());f.onChange(s->update(name,f.number()));editor=f;}
         else{TextField f=new TextField(String.valueOf(initial));f.onChange(s->update(name,f.value()));editor=f;}
-        editor.bounds(175-30,8+row*45,Math.max(80,w-165),34);add(editor);
+        editor.bounds(145,8+row*45,Math.max(80,w-165),34);add(editor);
         return this;
     }
     /**

@@ -60,17 +60,14 @@ public class Table extends Widget {
         // ascending.
         ascending = sortColumn == col ? !ascending : true;
         sortColumn = col;
-        // The comparator lambda needs effectively final copies of the column and direction.
-        final int current = col;
-        final boolean ordering = ascending;
         Collections.sort(data, (a, b) -> {
-            String left = a[current].value(), right = b[current].value();
+            String left = a[col].value(), right = b[col].value();
             int c;
             // Compares as numbers when both values parse as doubles, otherwise as text ignoring
             // case; a number sorts before text, so the order stays consistent.
             try { c = Double.compare(Double.parseDouble(left), Double.parseDouble(right)); }
             catch (NumberFormatException ex) { c = Boolean.compare(numeric(right), numeric(left)); if (c == 0) c = left.compareToIgnoreCase(right); }
-            return ordering ? c : -c;
+            return ascending ? c : -c;
         });
         // Sorting moves rows, so the old selection index would point at a different row.
         selected = -1;
