@@ -83,7 +83,7 @@ public class GlassSettingsPanel extends Panel {
         if (theme().sigma > 0) rememberedSigma = theme().sigma;
         // Forces every spinner to the new value, including a focused one that sync() would
         // otherwise skip.
-        for (Parameter parameter : parameters) parameter.value.number(parameter.read.getAsDouble());
+        for (Parameter parameter : parameters) parameter.spinner.number(parameter.read.getAsDouble());
         syncFromModel(); changed();
     }
 
@@ -141,25 +141,25 @@ public class GlassSettingsPanel extends Panel {
     }
 
     private final class Parameter extends Panel {
-        final DoubleSupplier read; final DoubleConsumer write; final Slider slider; final Spinner value; final Label label; final double tolerance;
+        final DoubleSupplier read; final DoubleConsumer write; final Slider slider; final Spinner spinner; final Label label; final double tolerance;
         Parameter(String id, String text, double min, double max, double step, int decimals, DoubleSupplier supplier, DoubleConsumer consumer) {
             // Just over half a unit of the last shown decimal: 2 decimals gives 0.0051, so
             // differences hidden by rounding do not rewrite the spinner.
             read = supplier; write = consumer; tolerance = Math.pow(10, -decimals) * .51; glass(false); padding(0); clipChildren(false);
             label = new Label(text).size(12); add(label); slider = new Slider(); slider.range(min, max).step(step).continuous(); slider.id(id); add(slider);
-            value = new Spinner(min); value.range(min, max).step(step).decimals(decimals); value.id(id + "Value"); add(value);
+            spinner = new Spinner(min); spinner.range(min, max).step(step).decimals(decimals); spinner.id(id + "Value"); add(spinner);
             // Slider and spinner each write the theme directly; the other control catches up on
             // the next sync.
-            slider.onChange(w -> { write.accept(slider.value()); GlassSettingsPanel.this.changed(); }); value.onChange(w -> { write.accept(value.number()); GlassSettingsPanel.this.changed(); });
+            slider.onChange(w -> { write.accept(slider.value()); GlassSettingsPanel.this.changed(); }); spinner.onChange(w -> { write.accept(spinner.number()); GlassSettingsPanel.this.changed(); });
         }
         /**
          * A focused spinner is not overwritten while the user is typing.
          */
-        void sync() { double current = read.getAsDouble(); slider.value(current); if (!value.focused() && Math.abs(value.number() - current) > tolerance) value.number(current); }
+        void sync() { double current = read.getAsDouble(); slider.value(current); if (!spinner.focused() && Math.abs(spinner.number() - current) > tolerance) spinner.number(current); }
         /**
          * The spinner takes at most 132 px or 47% of the row; the slider sits below at y 38 within
          * ROW 70.
          */
-        @Override protected void layoutChildren() { float fieldWidth = Math.min(132, w * .47f); label.bounds(0, 5, Math.max(0, w - fieldWidth - 8), 24); value.bounds(w - fieldWidth, 0, fieldWidth, 32); slider.bounds(0, 38, w, 32); }
+        @Override protected void layoutChildren() { float fieldWidth = Math.min(132, w * .47f); label.bounds(0, 5, Math.max(0, w - fieldWidth - 8), 24); spinner.bounds(w - fieldWidth, 0, fieldWidth, 32); slider.bounds(0, 38, w, 32); }
     }
 }
