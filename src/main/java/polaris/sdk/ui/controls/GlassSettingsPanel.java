@@ -133,7 +133,7 @@ public class GlassSettingsPanel extends Panel {
         // Syncs on every layout so controls reflect theme changes made elsewhere.
         syncFromModel(); int columns = w >= 590 ? 2 : 1; float switchWidth = columns == 2 ? (w - 2 * gap) / 3 : w;
         Switch[] switches = { blurEnabled, grid, animated }; for (int i = 0; i < switches.length; i++) switches[i].bounds(columns == 2 ? i * (switchWidth + gap) : 0, columns == 2 ? 0 : i * (36 + gap), switchWidth, 36);
-        float y = switchHeight(w) + gap; templateHeading.bounds(0, y, w, 24); y = layoutButtons(templates, y + 24) + gap;
+        float y = switchHeight(w) + gap; templateHeading.bounds(0, y, w, TEMPLATE_HEADING_HEIGHT); y = layoutButtons(templates, y + TEMPLATE_HEADING_HEIGHT) + gap;
         float cell = (w - (columns - 1) * gap) / columns; for (int i = 0; i < parameters.size(); i++) parameters.get(i).bounds((i % columns) * (cell + gap), y + (i / columns) * (ROW + gap), cell, ROW);
         // Advances by whole rows plus a trailing gap, matching preferredHeight; h is recomputed
         // for the current width.

@@ -32,7 +32,7 @@ public class TimePicker extends Button {
          * Only the accept button writes the value back; closing any other way leaves it unchanged.
          */
         TimeEditor(){super("选择时间");w=404;h=202;id("timeEditor");hour.id("timeHour");minute.id("timeMinute");second.id("timeSecond");accept.id("timeApply");for(int i=0;i<3;i++){add(labels[i]);add(fields[i]);}accept.onClick(w->{TimePicker.this.value(LocalTime.of((int)hour.number(),(int)minute.number(),(int)second.number()));TimePicker.this.changed();close();});add(accept);}
-        @Override protected void layoutChildren(){float p=16,g=12,cw=Spacing.columnWidth(w,p,g,3),y=52+g;for(int i=0;i<3;i++){float x=p+i*(cw+g);labels[i].bounds(x,y,cw,20);fields[i].bounds(x,y+20+g,cw,40);}accept.bounds(w-p-cw,h-p-38,cw,38);}
+        @Override protected void layoutChildren(){float p=16,g=12,cw=Spacing.columnWidth(w,p,g,3),y=HEADER_HEIGHT+g;for(int i=0;i<3;i++){float x=p+i*(cw+g);labels[i].bounds(x,y,cw,20);fields[i].bounds(x,y+20+g,cw,40);}accept.bounds(w-p-cw,h-p-38,cw,38);}
     }
 
     private static final class CenterLabel extends Label { CenterLabel(String t){super(t);size(13);} @Override protected void paint(Painter g){g.text(text,ax+(w-g.textWidth(text,size))/2,ay+(h-size)/2,size,theme().muted);}}
