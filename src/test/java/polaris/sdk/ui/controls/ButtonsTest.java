@@ -1,5 +1,6 @@
 package polaris.sdk.ui.controls;
 
+import static java.awt.event.KeyEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.InputEvent;
@@ -18,7 +19,7 @@ class ButtonsTest {
         assertEquals(List.of("button", "icon"), runs);
         d.down(30, 30).move(500, 500).up(500, 500);
         assertEquals(2, runs.size());
-        d.click(b).key(10).key(32);
+        d.click(b).key(VK_ENTER).key(VK_SPACE);
         assertEquals(List.of("button", "icon", "button", "button", "button"), runs);
     }
 
@@ -68,7 +69,7 @@ class ButtonsTest {
         assertFalse(a.expanded());
         assertEquals(36, a.height(), .5);
         assertFalse(inside.visible());
-        d.key(10);
+        d.key(VK_ENTER);
         assertTrue(a.expanded());
         assertEquals(160, a.height(), .5);
     }
@@ -83,7 +84,7 @@ class ButtonsTest {
         assertFalse(root.expanded());
         assertFalse(branch.visible());
         assertNotSame(branch, root.hit(60, 67));
-        d.key(32);
+        d.key(VK_SPACE);
         assertTrue(root.expanded());
     }
 
@@ -104,9 +105,9 @@ class ButtonsTest {
         assertEquals(2, changes[0]);
         d.click(30, 37);
         assertEquals(2, p.page());
-        d.key(36).key(37);
+        d.key(VK_HOME).key(VK_LEFT);
         assertEquals(1, p.page());
-        d.key(35);
+        d.key(VK_END);
         assertEquals(3, p.page());
         assertThrows(IllegalArgumentException.class, () -> p.pages(0));
     }
@@ -126,13 +127,13 @@ class ButtonsTest {
     @Test void keyBindingRecordsChordIgnoresModifiersAloneAndClears() {
         Driver d = new Driver();
         KeyBindingField f = d.add(new KeyBindingField(), 20, 20);
-        d.click(f).key(17, InputEvent.CTRL_DOWN_MASK);
+        d.click(f).key(VK_CONTROL, InputEvent.CTRL_DOWN_MASK);
         assertEquals(0, f.keyCode());
-        d.key(75, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK).type("k");
+        d.key(VK_K, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK).type("k");
         assertEquals(75, f.keyCode());
         assertEquals(InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, f.modifiers());
         assertTrue(f.value().endsWith("+K"), f.value());
-        d.key(8);
+        d.key(VK_BACK_SPACE);
         assertEquals(0, f.keyCode());
         assertEquals("", f.value());
     }

@@ -1,5 +1,6 @@
 package polaris.sdk.ui.controls;
 
+import static java.awt.event.KeyEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ class MenusListsTest {
         assertTrue(m.entries.get(3).checked);
         assertNull(d.ui.topOverlay());
         new RightClickMenu().item("剪切", () -> runs.add("cut")).item("复制", () -> runs.add("copy")).open(d.ui, 300, 300);
-        d.frames().key(40).key(10);
+        d.frames().key(VK_DOWN).key(VK_ENTER);
         assertEquals(List.of("sub", "check", "copy"), runs);
         d.frames().click(x, row(m, 0));
         assertEquals(3, runs.size());
@@ -59,9 +60,9 @@ class MenusListsTest {
         dd.menu(menu); d.click(dd);
         assertSame(menu, d.ui.topOverlay());
         assertEquals(dd.rect().y + dd.height() + 5, menu.rect().y, .5);
-        d.key(40).key(10);
+        d.key(VK_DOWN).key(VK_ENTER);
         assertEquals(List.of("c"), runs);
-        d.click(dd).key(38).key(10);
+        d.click(dd).key(VK_UP).key(VK_ENTER);
         assertEquals(List.of("c", "a"), runs);
     }
 
@@ -73,7 +74,7 @@ class MenusListsTest {
         assertFalse(p.focused());
         d.click(600, 600);
         assertNull(d.ui.topOverlay());
-        d.click(p).key(10);
+        d.click(p).key(VK_ENTER);
         assertNull(d.ui.topOverlay());
         assertTrue(p.focused());
     }
@@ -86,11 +87,11 @@ class MenusListsTest {
         assertEquals(1, l.selectedIndex());
         d.doubleClick(60, 20 + 12 + 14);
         assertEquals(List.of(0), opened);
-        d.key(40).key(40).key(10);
+        d.key(VK_DOWN).key(VK_DOWN).key(VK_ENTER);
         assertEquals(List.of(0, 2), opened);
-        d.key(35);
+        d.key(VK_END);
         assertEquals("h", l.selectedItem());
-        d.key(36).wheel(60, 60, 1);
+        d.key(VK_HOME).wheel(60, 60, 1);
         assertEquals(20 + 12 - 64, l.rowBounds(0).y, .5);
         assertTrue(l.hasScrollbar());
         d.drag(20 + 240 - 13, 40, 20 + 240 - 13, 400);
@@ -109,9 +110,9 @@ class MenusListsTest {
         assertEquals(1, g.selectedIndex());
         d.click(area.x + cell + 6, area.y + 20);
         assertEquals(1, g.selectedIndex(), "a gutter click selects nothing");
-        d.key(39).key(40);
+        d.key(VK_RIGHT).key(VK_DOWN);
         assertEquals(5, g.selectedIndex());
-        d.key(40).key(37);
+        d.key(VK_DOWN).key(VK_LEFT);
         assertEquals(5, g.selectedIndex());
         List<Integer> opened = new ArrayList<>(); g.onDoubleClick(opened::add); g.onClick(w -> opened.add(-1));
         d.doubleClick(area.x + 20, area.y + 20);
@@ -136,11 +137,11 @@ class MenusListsTest {
         assertEquals(1, t.selectedRow());
         d.doubleClick(300, 20 + 35 + 15);
         assertTrue(d.top() instanceof Modal);
-        d.type("42").key(10);
+        d.type("42").key(VK_ENTER);
         assertEquals("42", t.cell(0, 1).value());
         assertEquals(List.of("0,1=42"), edits);
         assertNull(d.ui.topOverlay());
-        d.click(t).key(38).key(40).key(10);
+        d.click(t).key(VK_UP).key(VK_DOWN).key(VK_ENTER);
         Modal dialog = d.top();
         d.type("z").click(dialog.rect().x + 292 + 48, dialog.rect().y + 126 + 17);
         assertEquals("z", t.cell(2, 0).value());
@@ -156,9 +157,9 @@ class MenusListsTest {
         d.click(20 + 400 * 5 / 6f, 35);
         assertEquals(2, tabs.selectedIndex());
         assertTrue(pages[2].visible()); assertFalse(pages[0].visible());
-        d.key(39);
+        d.key(VK_RIGHT);
         assertEquals(0, tabs.selectedIndex());
-        d.key(37);
+        d.key(VK_LEFT);
         assertEquals(2, tabs.selectedIndex());
         assertTrue(d.painted.contains("高级"));
     }

@@ -1,5 +1,6 @@
 package polaris.sdk.ui.controls;
 
+import static java.awt.event.KeyEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
@@ -26,14 +27,14 @@ class PickersTest {
         assertEquals(50, s.value());
         d.click(85, 36);
         assertEquals(25, s.value());
-        d.key(39).key(39);
+        d.key(VK_RIGHT).key(VK_RIGHT);
         assertEquals(27, s.value());
-        d.key(35).key(39);
+        d.key(VK_END).key(VK_RIGHT);
         assertEquals(100, s.value());
         int before = changes[0];
-        d.key(39).click(35 + 220, 36);
+        d.key(VK_RIGHT).click(35 + 220, 36);
         assertEquals(before, changes[0], "no change event when the value stays");
-        d.key(36);
+        d.key(VK_HOME);
         assertEquals(0, s.value());
         assertThrows(IllegalArgumentException.class, () -> s.range(5, 5));
     }
@@ -52,7 +53,7 @@ class PickersTest {
         d.drag(start + len * .5f, 36, start - len, 36);
         assertEquals(0, r.low());
         assertEquals(80, r.high(), "a whole-range drag keeps the width");
-        d.key(35);
+        d.key(VK_END);
         assertEquals(80, r.low());
         assertThrows(IllegalArgumentException.class, () -> r.values(60, 40));
     }
@@ -64,7 +65,7 @@ class PickersTest {
         assertEquals(50, b.value());
         d.click(27, 20 + 130 - 5);
         assertEquals(100, b.value());
-        d.key(38);
+        d.key(VK_UP);
         assertEquals(99, b.value());
         ScrollBar across = d.add(new ScrollBar().vertical(false), 100, 20);
         across.bounds(100, 20, 200, 14); d.frames().click(100 + 195, 27);
@@ -79,7 +80,7 @@ class PickersTest {
         d.click(r.x + r.w - 20, r.y + 20).click(r.x + 7 + 2 * 40 + 10, r.y + 71 + 10);
         assertEquals(LocalDate.of(2026, 4, 1), p.value());
         assertNull(d.ui.topOverlay());
-        d.click(p).key(39).key(40).key(10);
+        d.click(p).key(VK_RIGHT).key(VK_DOWN).key(VK_ENTER);
         assertEquals(LocalDate.of(2026, 4, 9), p.value());
         d.click(p).click(r.x + 20, r.y + 20).click(r.x + 150, r.y + 55);
         assertSame(cal.getClass(), d.ui.topOverlay().getClass());
@@ -114,10 +115,10 @@ class PickersTest {
         d.click(hue.rect().x + 10 + (hue.width() - 20) / 2, cy(hue)).click(alpha.rect().x + 10 + (alpha.width() - 20) / 2, cy(alpha));
         assertEquals(0x8000FFFF, c.color(), String.format("%08X", c.color()));
         TextField hex = popup.find("colorHex");
-        d.click(hex).key(65, TextTest.CTRL).type("bad").key(10);
+        d.click(hex).key(VK_A, TextTest.CTRL).type("bad").key(VK_ENTER);
         assertTrue(d.painted.contains("颜色格式"));
         assertEquals(0x8000FFFF, c.color());
-        d.key(65, TextTest.CTRL).type("#3366CC").key(10);
+        d.key(VK_A, TextTest.CTRL).type("#3366CC").key(VK_ENTER);
         assertEquals(0xFF3366CC, c.color());
         assertEquals("#FF3366CC", c.text());
         assertNull(d.ui.topOverlay());
@@ -148,7 +149,7 @@ class PickersTest {
         d.click(p);
         waitFor(d, "    inner.txt").click(r.x + 16 + 19, r.y + 64 + 19);
         waitFor(d, "▸  zdir");
-        d.click(r.x + 300, r.y + 64 + 19).key(65, TextTest.CTRL).type(dir.resolve("missing").toString()).key(10);
+        d.click(r.x + 300, r.y + 64 + 19).key(VK_A, TextTest.CTRL).type(dir.resolve("missing").toString()).key(VK_ENTER);
         waitFor(d, "无法读取：NoSuchFileException");
         d.click(r.x + r.w - 16 - 104 - 12 - 52, footer);
         assertNull(d.ui.topOverlay());

@@ -1,5 +1,6 @@
 package polaris.sdk.ui.controls;
 
+import static java.awt.event.KeyEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.InputEvent;
@@ -17,21 +18,21 @@ class TextTest {
         TextField f = d.add(new TextField(), 20, 20); f.onSubmit(submitted::add);
         d.click(f).type("hello world");
         assertEquals("hello world", f.value());
-        d.key(37, CTRL);
+        d.key(VK_LEFT, CTRL);
         assertEquals(6, f.caret());
-        d.key(35, SHIFT);
+        d.key(VK_END, SHIFT);
         assertEquals("world", f.selectedText());
-        d.key(8);
+        d.key(VK_BACK_SPACE);
         assertEquals("hello ", f.value());
-        d.key(90, CTRL);
+        d.key(VK_Z, CTRL);
         assertEquals("hello world", f.value());
-        d.key(89, CTRL);
+        d.key(VK_Y, CTRL);
         assertEquals("hello ", f.value());
         f.maxLength(8); d.type("abc");
         assertEquals("hello ab", f.value());
-        d.key(36).key(127).key(10);
+        d.key(VK_HOME).key(VK_DELETE).key(VK_ENTER);
         assertEquals(List.of("ello ab"), submitted);
-        d.key(37, SHIFT).key(39);
+        d.key(VK_LEFT, SHIFT).key(VK_RIGHT);
         assertEquals(0, f.selectionEnd() - f.selectionStart());
     }
 
@@ -41,10 +42,10 @@ class TextTest {
         d.click(f).type("a\t").type("😀");
         f.value("a😀b"); f.select(0, 2);
         assertEquals(1, f.selectionEnd(), "index inside a surrogate pair steps back");
-        d.key(35).key(37).key(8);
+        d.key(VK_END).key(VK_LEFT).key(VK_BACK_SPACE);
         assertEquals("ab", f.value());
         TextField ro = d.add(new TextField("固定").readOnly(true), 20, 80);
-        d.click(ro).type("x").key(8);
+        d.click(ro).type("x").key(VK_BACK_SPACE);
         assertEquals("固定", ro.value());
     }
 
@@ -55,7 +56,7 @@ class TextTest {
         assertEquals("pw", p.value());
         assertTrue(d.painted.contains("••"));
         assertFalse(d.painted.contains("pw"));
-        d.key(65, CTRL);
+        d.key(VK_A, CTRL);
         assertEquals(2, p.selectionEnd());
         assertEquals("", p.selectedText());
     }
@@ -63,18 +64,18 @@ class TextTest {
     @Test void textAreaTakesEnterAndMovesByLine() {
         Driver d = new Driver(); List<String> submitted = new ArrayList<>();
         TextArea a = d.add(new TextArea(), 20, 20); a.onSubmit(submitted::add);
-        d.click(a).type("abc").key(10).type("d");
+        d.click(a).type("abc").key(VK_ENTER).type("d");
         assertEquals("abc\nd", a.value());
-        d.key(38);
+        d.key(VK_UP);
         assertEquals(1, a.caret());
-        d.key(35).key(40);
+        d.key(VK_END).key(VK_DOWN);
         assertEquals(5, a.caret());
-        d.key(10, CTRL);
+        d.key(VK_ENTER, CTRL);
         assertEquals(List.of("abc\nd"), submitted);
-        a.value("1\n2\n3\n4\n5\n6\n7\n8\n9"); d.key(35, CTRL); a.value("短"); d.frames();
+        a.value("1\n2\n3\n4\n5\n6\n7\n8\n9"); d.key(VK_END, CTRL); a.value("短"); d.frames();
         assertTrue(d.painted.contains("短"), "a shorter value shows from its first line");
         TableCell cell = d.add(new TableCell("旧"), 300, 20);
-        d.click(cell).key(8).type("新");
+        d.click(cell).key(VK_BACK_SPACE).type("新");
         assertEquals("新", cell.value());
     }
 
@@ -84,15 +85,15 @@ class TextTest {
         Button other = d.add(new Button(), 20, 100);
         d.click(n).type("x");
         assertEquals("5.00", n.value());
-        d.key(65, CTRL).type("12");
+        d.key(VK_A, CTRL).type("12");
         assertEquals("12", n.value());
         d.click(other);
         assertEquals("10.00", n.value());
-        d.click(n).key(38);
+        d.click(n).key(VK_UP);
         assertEquals(10, n.number());
-        d.key(40).key(40);
+        d.key(VK_DOWN).key(VK_DOWN);
         assertEquals("8.00", n.value());
-        n.decimals(0); d.key(65, CTRL).type("-").key(10);
+        n.decimals(0); d.key(VK_A, CTRL).type("-").key(VK_ENTER);
         assertEquals("8", n.value());
         assertThrows(IllegalArgumentException.class, () -> n.range(3, 1));
         assertThrows(IllegalArgumentException.class, () -> n.step(0));
@@ -104,7 +105,7 @@ class TextTest {
         d.click(a).type("ap");
         PopupMenu menu = d.top();
         assertEquals(2, menu.itemCount());
-        d.key(40).key(10);
+        d.key(VK_DOWN).key(VK_ENTER);
         assertEquals("Apricot", a.value());
         assertNull(d.ui.topOverlay());
         assertTrue(a.focused());

@@ -1,5 +1,6 @@
 package polaris.sdk.ui.controls;
 
+import static java.awt.event.KeyEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
@@ -59,19 +60,19 @@ class WindowsTest {
         CommandPalette p = new CommandPalette().command("打开文件", () -> runs.add("open")).command("保存文件", () -> runs.add("save")).command("保存全部", () -> runs.add("all"));
         p.open(d.ui); d.frames().type("保存");
         assertEquals(2, p.resultCount());
-        d.key(40).key(10);
+        d.key(VK_DOWN).key(VK_ENTER);
         assertEquals(List.of("all"), runs);
         assertNull(d.ui.topOverlay());
         p.open(d.ui); d.frames();
         assertEquals(3, p.resultCount());
         d.type("x");
         assertEquals(0, p.resultCount());
-        d.key(10);
+        d.key(VK_ENTER);
         assertSame(p, d.ui.topOverlay());
-        d.key(8);
+        d.key(VK_BACK_SPACE);
         d.click(p.rect().x + 100, p.rect().y + 119 + 12 + 14);
         assertEquals(List.of("all", "open"), runs);
-        p.open(d.ui); d.frames().down(p.rect().x + 100, p.rect().y + 145).up(p.rect().x + 100, p.rect().y + 390).key(10);
+        p.open(d.ui); d.frames().down(p.rect().x + 100, p.rect().y + 145).up(p.rect().x + 100, p.rect().y + 390).key(VK_ENTER);
         assertEquals(List.of("all", "open", "open"), runs, "Enter on the list runs the command once");
     }
 
@@ -81,8 +82,8 @@ class WindowsTest {
         g.onPropertyChange((k, v) -> changes.add(k + "=" + v));
         float editor = 20 + 16 + (328 - 12) * .4f + 12 + 30;
         d.click(editor, 20 + 16 + 19);
-        d.click(editor, 20 + 16 + 50 + 19).key(38);
-        d.click(editor + 150, 20 + 16 + 100 + 19).key(8).type("框");
+        d.click(editor, 20 + 16 + 50 + 19).key(VK_UP);
+        d.click(editor + 150, 20 + 16 + 100 + 19).key(VK_BACK_SPACE).type("框");
         assertEquals(List.of("可见=true", "宽度=121.0", "宽度=121.0", "标题=窗", "标题=窗框"), changes);
         assertEquals(true, g.values().get("可见"));
         assertThrows(IllegalArgumentException.class, () -> g.property("a", 3));
@@ -108,10 +109,10 @@ class WindowsTest {
         Slider opacity = dialog.find("materialOpacity");
         d.click(opacity.rect().x + 10 + (opacity.width() - 20) / 2, opacity.rect().y + 16);
         assertEquals(.5, t.surfaceOpacity, .01);
-        d.key(37);
+        d.key(VK_LEFT);
         assertEquals(.45, t.surfaceOpacity, .01, "a key moves the slider by the row's step");
         Spinner sigma = dialog.find("materialSigmaValue");
-        d.click(sigma).key(40);
+        d.click(sigma).key(VK_DOWN);
         assertEquals(23.5, t.sigma, .001);
         d.click(dialog.find("materialGrid")).click(dialog.find("materialAnimate"));
         assertTrue(d.ui.background().grid());
