@@ -48,7 +48,7 @@ class PickersTest {
         d.drag(start + len * .75f, 36, start + len * .90f, 36);
         assertEquals(90, r.high());
         d.drag(start + len * .5f, 36, start + len * .6f, 36);
-        assertEquals(10, r.high() - r.low() - 70);
+        assertEquals(80, r.high() - r.low());
         assertEquals(20, r.low());
         d.drag(start + len * .5f, 36, start - len, 36);
         assertEquals(0, r.low());
